@@ -1,0 +1,8 @@
+package infocus.vfc.com.infocus.interfaces;
+
+public interface EventCallBack {
+    void refreshAppData();
+    void enableClickEvent();
+    void disableClickEvent();
+    void onNetworkTaskCompletion(String methodKey,String response);
+}
