@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements EventCallBack {
             if(!isError){
                 // login succeeded: change password on first login, otherwise go to home activity
                 Toast.makeText(context, getResources().getString(R.string.login_success), Toast.LENGTH_LONG).show();
-                if(!jsonObject.getBoolean("IsFirstTimeLogin")){
+                if(jsonObject.getBoolean("IsFirstTimeLogin")){
                     showPasswordChangeDialog();
                 }else{
                     if(Util.getStringPreferences(context, "PREF_USER_NAME", "").equals("") || Util.getStringPreferences(context, "PREF_USER_PASSWORD", "").equals("")) {

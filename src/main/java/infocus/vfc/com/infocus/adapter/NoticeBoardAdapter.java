@@ -48,7 +48,7 @@ public class NoticeBoardAdapter extends BaseAdapter {
                 try {
                     Log.e("URL ", URLEncoder.encode(noticeBoards.get(position).getImage()));
                     customImageView_notice_board.setImageUrl(noticeBoards.get(position).getImage());
-                    customImageView_notice_board.setVisibility(View.GONE);
+                    customImageView_notice_board.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("exception", e.toString());
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import infocus.vfc.com.infocus.interfaces.EventCallBack;
+import infocus.vfc.com.infocus.util.ApplicationConstants;
 import infocus.vfc.com.infocus.view.CustomProgressBar;
 
 public class CallWebServiceAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -32,7 +33,8 @@ public class CallWebServiceAsyncTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        GetResponseFromWeb getResponseFromWeb = new GetResponseFromWeb("http://203.0.113.20/InFocus/InFocusService.asmx/" + method + queryParam);
+        // The base.url setting, read for each request, points the app at another server.
+        GetResponseFromWeb getResponseFromWeb = new GetResponseFromWeb(System.getProperty("base.url", ApplicationConstants.BASE_URL) + method + queryParam);
         response = getResponseFromWeb.getResponseString(postParam);
         return null;
     }

@@ -200,7 +200,13 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
                     disableClickEvent();
                     if (checkValidation()) {
                         if (Util.isConnectingToInternet(getActivity())) {
-                            submitAttendance();
+                            // The attendance is sent only from inside the outlet's range.
+                            if (isGpsEnable()) {
+                                doGeoFencingTask("");
+                            } else {
+                                showGPSDisabledAlertToUser();
+                                enableClickEvent();
+                            }
                         } else {
                             showMessageDialog(getResources().getString(R.string.check_internet));
                             enableClickEvent();

@@ -387,7 +387,7 @@ public class DailySalesCaptureFragment extends BaseFragment implements EventCall
 
             jsonObject_inner.put("Gender", spinner_gender.getSelectedItem().toString());
 
-            jsonObject_inner.put("Ageid1", "5");
+            jsonObject_inner.put("Ageid1", spinner_age.getSelectedItemPosition() + "");
 
             jsonObject.put("objEntity_DailySalesCapture", jsonObject_inner);
 

@@ -431,9 +431,9 @@ public class StoreStockCaptureFragment extends BaseFragment implements EventCall
         {
             showMessageDialog(getResources().getString(R.string.please_select) + getResources().getString(R.string.text_product_category));
         }
-        else if (spinner_product_category.getSelectedItemPosition() == 0)
+        else if (spinner_product_sub_category.getSelectedItemPosition() == 0)
         {
-            showMessageDialog(getResources().getString(R.string.please_select) + getResources().getString(R.string.text_product_category));
+            showMessageDialog(getResources().getString(R.string.please_select) + getResources().getString(R.string.product_sub_category));
         }
         else if (spinner_model_name.getSelectedItemPosition() == 0)
         {

@@ -96,8 +96,8 @@ public class Table extends TableLayout
 			if(event==1){
 				/*  display total data row */
 				rowdata = new TableRow(ctx);
-				// Each total cell adds only rows 0 and 1 for that column, and only when there are
-				// more than two data rows; otherwise the cell stays blank.
+				// Each total cell adds rows 0 and 1 for that column, when there are at least two
+				// data rows; otherwise the cell stays blank.
 				for(int i1=0;i1<columnNames.size();i1++){
 					txtView = new TextView(ctx);
 					txtView.setTextColor(Color.BLACK);
@@ -105,7 +105,7 @@ public class Table extends TableLayout
 					if(i1==0)
 						txtView.setText("Toatal");
 					else {
-						if(mainrow.size()>2){
+						if(mainrow.size()>=2){
 							// Cells summed here must parse as floats, or NumberFormatException
 							// ends the build.
 							float val1=Float.parseFloat(mainrow.elementAt(0).elementAt(i1));
@@ -129,7 +129,7 @@ public class Table extends TableLayout
 					if(i1==0)
 						txtView.setText("%Ach");
 				  else {
-					  if(mainrow.size()>2){
+					  if(mainrow.size()>=2){
 						 	float val1=Float.parseFloat(mainrow.elementAt(0).elementAt(1));
 							float val2=Float.parseFloat(mainrow.elementAt(1).elementAt(1));
 							float total1=val1+val2;
