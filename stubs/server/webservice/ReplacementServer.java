@@ -42,6 +42,8 @@ public class ReplacementServer {
 
     /** The methods called so far, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** Each method's last request body. */
+    public final Map<String, JSONObject> lastRequests = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** LoginId to the push registration id it last sent. */
     public final Map<String, String> gcmRegistrations = new LinkedHashMap<>();
     /** Each competition sales submission as it was posted. */
@@ -84,10 +86,12 @@ public class ReplacementServer {
             } else {
                 String method = path.substring(path.lastIndexOf('/') + 1);
                 String request = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+                JSONObject requestObject = request.isEmpty() ? new JSONObject() : new JSONObject(request);
+                lastRequests.put(method, requestObject);
                 calls.add(method);
                 JSONObject answer;
                 synchronized (this) {
-                    answer = answer(method, request.isEmpty() ? new JSONObject() : new JSONObject(request));
+                    answer = answer(method, requestObject);
                 }
                 if (answer == null) {
                     code = 404;
