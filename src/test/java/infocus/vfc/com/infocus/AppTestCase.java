@@ -1,6 +1,6 @@
 package infocus.vfc.com.infocus;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -66,14 +66,16 @@ public abstract class AppTestCase {
         System.clearProperty("base.url");
     }
 
-    /** Runs the main looper until the condition holds; requests run on real threads. */
+    /** Runs the main looper until the condition holds after an idle; requests run on real threads. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        fail("timed out");
     }
 
     /** Waits until every request has answered and its callback has run: each shows a progress bar until then. */
