@@ -57,7 +57,7 @@ public class HomeTest extends AppTestCase {
         activity.findViewById(R.id.editText_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof HomeFragment);
-        activity.onBackPressed();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
         waitForRequests();
         assertTrue(shown(activity) instanceof DashboardFragment);
     }

@@ -3,10 +3,13 @@ package infocus.vfc.com.infocus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestCase {
@@ -142,5 +146,23 @@ public class MainActivityTest extends AppTestCase {
         MainActivity activity = startPastSplash();
         waitForRequests();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAConnectionOrAnAnswerLoginSaysToCheckTheInternet() throws Exception {
+        MainActivity activity = startPastSplash();
+        ConnectivityManager connectivityManager = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        submitLogin(activity, "ravi", "ravi123");
+        assertEquals(activity.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls.isEmpty());
+
+        shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server.stop();
+        ShadowToast.reset();
+        submitLogin(activity, "ravi", "ravi123");
+        assertEquals(activity.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
