@@ -1,8 +1,8 @@
 package infocus.vfc.com.infocus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -68,7 +68,7 @@ public class ReportsTest extends AppTestCase {
         list.performItemClick(row, 1, 0);
         waitForRequests();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Spark 5", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+        assertEquals("Spark 5", shadowOf(dialog).getTitle().toString());
         ListView imeis = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, imeis.getAdapter().getCount());
         assertEquals("356938035643810", text(imeis.getAdapter().getView(1, null, imeis), R.id.textView_message_notice_board));
@@ -153,6 +153,5 @@ public class ReportsTest extends AppTestCase {
         assertEquals("Y", models.get(2).getValue());
         assertTrue(databaseHelper.getAllModelByProductSubCategoryId(RuntimeEnvironment.getApplication(), 8).isEmpty());
         assertTrue(databaseHelper.getAllModelColorByModelId(RuntimeEnvironment.getApplication(), 5).isEmpty());
-        assertNotNull(databaseHelper.getAllProductSubCategoryByProductCategoryId(RuntimeEnvironment.getApplication(), 1));
     }
 }

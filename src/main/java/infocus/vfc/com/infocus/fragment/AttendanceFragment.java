@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -232,7 +231,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
             }
 
             if (!permissionGranted) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_RECEIVE_CAMERA);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_RECEIVE_CAMERA);
             }
             else {
                launchCamera();
@@ -506,7 +505,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
 
             if (!permissionGranted) {
                 // The location permission result arrives under REQUEST_RECEIVE_SMS.
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_RECEIVE_SMS);
             }
