@@ -50,6 +50,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 camera = Camera.open(i);
+                break;
             }
         }
         if (surfaceHolder != null) {
