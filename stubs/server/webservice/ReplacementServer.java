@@ -33,7 +33,8 @@ public class ReplacementServer {
             "resultProductSubCategory", "resultModel", "resultModelColor", "resultCompetitionCompany"};
 
     private final HttpServer server;
-    private final JSONObject data;
+    /** The seed from stubs/data.json, which the answers read; a test may change it. */
+    public final JSONObject data;
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     private final List<JSONObject> attendances = new ArrayList<>();
     private final List<JSONObject> stock = new ArrayList<>();

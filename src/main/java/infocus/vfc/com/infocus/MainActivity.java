@@ -273,6 +273,7 @@ public class MainActivity extends AppCompatActivity implements EventCallBack {
         enableClickEvent();
         if (data == null) {
             Toast.makeText(context, context.getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();
+            showLogin();
         } else {
             Log.error("response", data);
             if(api_name.equals("SyncLogin")){
@@ -303,6 +304,8 @@ public class MainActivity extends AppCompatActivity implements EventCallBack {
                         if(dialog != null && dialog.isShowing()){
                             dialog.cancel();
                         }
+                        Util.saveStringPreferences(context, "PREF_USER_NAME", "");
+                        Util.saveStringPreferences(context, "PREF_USER_PASSWORD", "");
                         Toast.makeText(context, jsonObject.getString("Error"), Toast.LENGTH_LONG).show();
                     }else{
                         // show error message

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,57 @@ public class CaptureTest extends AppTestCase {
     }
 
     @Test
+    public void withoutAFrontCameraOrItsPermissionTheFormStillAnswers() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        HomeActivity activity = syncedHome("ravi", "ravi123");
+        tap(activity, R.id.linearLayout_attendance);
+        activity.findViewById(R.id.editText_please_take_image).performClick();
+        assertEquals("No selfi camera found on device.", dialogMessage());
+        closeDialog();
+        submit(activity);
+        assertEquals(activity.getString(R.string.please_take_image), dialogMessage());
+        closeDialog();
+
+        // refused for good: not asked again, and the form still answers
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.editText_please_take_image).performClick();
+        shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("The app was not allowed to access camera. Hence, it cannot function properly. Please consider granting it this permission", dialogMessage());
+        closeDialog();
+        submit(activity);
+        assertEquals(activity.getString(R.string.please_take_image), dialogMessage());
+    }
+
+    @Test
+    public void aDeviceWithMoreThanTwoCamerasOpensTheCamera() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(2, back);
+        HomeActivity activity = syncedHome("ravi", "ravi123");
+        tap(activity, R.id.linearLayout_attendance);
+        activity.findViewById(R.id.editText_please_take_image).performClick();
+        assertEquals(CameraActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void locationUpdatesStopWhileTheAttendanceScreenIsAway() throws Exception {
+        HomeActivity activity = syncedHome("ravi", "ravi123");
+        tap(activity, R.id.linearLayout_attendance);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        tap(activity, R.id.linearLayout_attendance);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void leaveNeedsNoSelfieButTheLocationProviderMustBeOn() throws Exception {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         HomeActivity activity = syncedHome("ravi", "ravi123");
@@ -227,12 +279,16 @@ public class CaptureTest extends AppTestCase {
         closeDialog();
 
         select(activity.findViewById(R.id.spinner_age), 3);
+        ((EditText) activity.findViewById(R.id.editText_email)).setText("meera@example.com");
+        ((EditText) activity.findViewById(R.id.editText_remarks_feedback)).setText("Wants a cover");
         submit(activity);
         assertEquals("Sale of IMEI 356938035643809 submitted successfully.", dialogMessage());
         JSONObject sent = server.lastRequests.get("SubmitDailySalesCapture").getJSONObject("objEntity_DailySalesCapture");
         assertEquals("3", sent.getString("Ageid1"));
         assertEquals("Female", sent.getString("Gender"));
         assertEquals("1", sent.getString("IMEINO"));
+        assertEquals("meera@example.com", sent.getString("EmailId"));
+        assertEquals("Wants a cover", sent.getString("Remarks"));
         assertEquals("", ((TextView) activity.findViewById(R.id.editText_selling_price)).getText().toString());
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner_product_category)).getSelectedItemPosition());
     }
@@ -259,6 +315,7 @@ public class CaptureTest extends AppTestCase {
         scan(activity, R.id.editText_imei_two, "356938035643810");
         submit(activity);
         assertEquals("Stock captured successfully.", dialogMessage());
+        assertEquals("356938035643810", server.lastRequests.get("SubmitStoreStockCapture").getJSONObject("objEntity_StoreStockCapture").getString("IMEINO2"));
         closeDialog();
         assertEquals("", ((EditText) activity.findViewById(R.id.editText_imei_one)).getText().toString());
 

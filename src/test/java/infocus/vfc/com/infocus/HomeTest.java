@@ -3,6 +3,7 @@ package infocus.vfc.com.infocus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,32 @@ import infocus.vfc.com.infocus.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestCase {
+
+    private static final int[] TILES = {R.id.linearLayout_attendance, R.id.linearLayout_daily_sales_capture,
+            R.id.linearLayout_store_stock_capture, R.id.linearLayout_store_stock_report, R.id.linearLayout_competition_sales_tracking,
+            R.id.linearLayout_target_vs_achievement, R.id.linearLayout_notice_board};
+
+    /** The dashboard of a user with an outlet, then the tiles after a sync. */
+    private static ActivityController<HomeActivity> syncedHomeController() throws InterruptedException {
+        login("ravi", "ravi123");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForRequests();
+        controller.get().findViewById(R.id.editText_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(controller.get(), R.id.linearLayout_sync);
+        closeDialog();
+        return controller;
+    }
+
+    private static void back(HomeActivity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static String cell(TableLayout table, int row, int column) {
         return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
@@ -92,6 +115,58 @@ public class HomeTest extends AppTestCase {
         closeDialog();
         tap(activity, R.id.linearLayout_notice_board);
         assertTrue(shown(activity) instanceof NoticeBoardFragment);
+    }
+
+    @Test
+    public void aSyncWithASectionThatCannotBeSavedIsNotTakenAsDone() throws Exception {
+        server.data.getJSONArray("resultModelColor").getJSONObject(1).remove("ColorName");
+        HomeActivity activity = openHome("ravi", "ravi123");
+        tap(activity, R.id.linearLayout_sync);
+        assertEquals(activity.getString(R.string.sync_failed), dialogMessage());
+        assertFalse(Util.getBoolPreferences(activity, "PREF_IS_SYNCED"));
+        closeDialog();
+        tap(activity, R.id.linearLayout_attendance);
+        assertEquals("Please Sync.", dialogMessage());
+    }
+
+    @Test
+    public void everyScreenIsRestoredAfterARotation() throws Exception {
+        ActivityController<HomeActivity> controller = syncedHomeController();
+        for (int tile : TILES) {
+            tap(controller.get(), tile);
+            Class<?> screen = shown(controller.get()).getClass();
+            controller.recreate();
+            waitForRequests();
+            assertEquals(screen, shown(controller.get()).getClass());
+            back(controller.get());
+        }
+        back(controller.get());
+        assertTrue(shown(controller.get()) instanceof DashboardFragment);
+        controller.recreate();
+        waitForRequests();
+        assertTrue(shown(controller.get()) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void aNewHomeActivityGetsScreensOfItsOwn() throws Exception {
+        ActivityController<HomeActivity> first = syncedHomeController();
+        for (int tile : TILES) {
+            tap(first.get(), tile);
+            back(first.get());
+        }
+        first.pause().stop().destroy();
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForRequests();
+        assertSame(activity, shown(activity).getView().getContext());
+        activity.findViewById(R.id.editText_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, shown(activity).getView().getContext());
+        for (int tile : TILES) {
+            tap(activity, tile);
+            assertSame(activity, shown(activity).getView().getContext());
+            back(activity);
+        }
     }
 
     @Test

@@ -149,6 +149,17 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void storedCredentialsThatGetNoAnswerLeaveTheSplashForTheLoginForm() throws Exception {
+        login("ravi", "ravi123");
+        server.stop();
+        MainActivity activity = startPastSplash();
+        waitForRequests();
+        assertEquals(activity.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_splash).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_login).getVisibility());
+    }
+
+    @Test
     public void withoutAConnectionOrAnAnswerLoginSaysToCheckTheInternet() throws Exception {
         MainActivity activity = startPastSplash();
         ConnectivityManager connectivityManager = activity.getSystemService(ConnectivityManager.class);

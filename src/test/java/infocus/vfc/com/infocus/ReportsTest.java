@@ -17,7 +17,9 @@ import android.widget.TextView;
 import infocus.vfc.com.infocus.dao.DatabaseHelper;
 import infocus.vfc.com.infocus.dao.ParseResponse;
 import infocus.vfc.com.infocus.entity.Model;
+import infocus.vfc.com.infocus.fragment.HomeFragment;
 import infocus.vfc.com.infocus.view.CustomImageView;
+import infocus.vfc.com.infocus.view.CustomProgressBar;
 
 import java.util.ArrayList;
 
@@ -50,6 +52,18 @@ public class ReportsTest extends AppTestCase {
         assertEquals(View.GONE, withoutImage.findViewById(R.id.customImageView_notice_board).getVisibility());
         waitUntil(() -> image.getDrawable() != null);
         assertEquals(64, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void noticeBoardLeftBeforeItsRequestFailsShowsNothing() throws Exception {
+        HomeActivity activity = syncedHome("ravi", "ravi123");
+        server.stop();
+        activity.findViewById(R.id.linearLayout_notice_board).performClick();
+        // the screen opens, sends its request and is left before the reply comes
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressBar);
+        waitForRequests();
+        assertTrue(shown(activity) instanceof HomeFragment);
     }
 
     @Test

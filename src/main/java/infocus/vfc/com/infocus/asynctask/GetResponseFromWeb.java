@@ -31,6 +31,7 @@ public class GetResponseFromWeb {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(postParam);
                 wr.flush();
+                wr.close();
             }
             rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 

@@ -253,6 +253,7 @@ public ArrayList<Attendance> getAllAttendance() {
         attendances.add(attendance);
         } while (c.moveToNext());
         }
+        c.close();
 
         return attendances;
         }
@@ -277,6 +278,7 @@ public ArrayList<ProductCategory> getAllProductCategory() {
         productCategories.add(productCategory);
         } while (c.moveToNext());
         }
+        c.close();
 
         return productCategories;
         }
@@ -297,6 +299,7 @@ public ArrayList<CompetitionCompany> getAllCompetitionCompany() {
         competitionCompanies.add(competitionCompany);
         } while (c.moveToNext());
         }
+        c.close();
 
         return competitionCompanies;
         }
@@ -336,6 +339,7 @@ public int deleteAllDataFromTable( String TABLE_NAME){
                 productSubCategories.add(productCategoryItem);
             } while (c.moveToNext());
         }
+        c.close();
         // The "none" entry has Id -1 and is inserted at index 0. For example, 3 matching rows give
         // a 4-item list whose first item is "none". No rows means no "none" entry.
         if(productSubCategories.size()>0){
@@ -372,6 +376,7 @@ public int deleteAllDataFromTable( String TABLE_NAME){
                 models.add(modelItem);
             } while (c.moveToNext());
         }
+        c.close();
         // The "none" entry uses -1 for every id so that it cannot be taken for a stored model.
         if(models.size()>0){
             Model modelItem = new Model();
@@ -408,6 +413,7 @@ public int deleteAllDataFromTable( String TABLE_NAME){
                 modelColors.add(modelColorItem);
             } while (c.moveToNext());
         }
+        c.close();
         // A "none" entry is added only when at least one color matched.
         if(modelColors.size()>0){
             ModelColor modelColorItem = new ModelColor();

@@ -73,7 +73,8 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
     private static final int REQUEST_RECEIVE_CAMERA=113;
 
     /**
-     * Returns one shared instance, so the cached rootView and form state survive between uses.
+     * Returns one shared instance, so the cached rootView and form state last until the screen is
+     * destroyed.
      */
     public static AttendanceFragment getInstance()
     {
@@ -183,7 +184,8 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
         editText_please_take_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks stay disabled until onActivityResult runs.
+                // Clicks stay disabled until onActivityResult runs, or until it turns out that no
+                // camera can be opened.
                 disableClickEvent();
                 requestCameraPermission();
             }
@@ -240,12 +242,13 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
     }
 
     private void launchCamera() {
-        // A device with two cameras is taken to have a front camera; request code 1 is matched in
-        // onActivityResult.
-        if (Camera.getNumberOfCameras() == 1) {
+        // A device with two cameras or more is taken to have a front camera; request code 1 is
+        // matched in onActivityResult. Without one, no result comes, so clicks are enabled here.
+        if (Camera.getNumberOfCameras() < 2) {
             showMessageDialog("No selfi camera found on device.");
+            enableClickEvent();
         }
-        else if (Camera.getNumberOfCameras() == 2) {
+        else {
             Intent i = new Intent(getActivity(),CameraActivity.class);
             startActivityForResult(i, 1);
         }
@@ -491,6 +494,20 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
         requestGpsPermission();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Location updates stop while the screen is away; onResume asks for them again.
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        attendanceFragment = null;
+    }
+
     private void requestGpsPermission()
     {
         if (Build.VERSION.SDK_INT < 23) {
@@ -536,7 +553,12 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
                 }
                 else {
                     showMessageDialog("The app was not allowed to access camera. Hence, it cannot function properly. Please consider granting it this permission");
-                    requestCameraPermission();
+                    enableClickEvent();
+                    // Asked again only while the system would still show the request; after
+                    // "don't ask again" each request is refused at once.
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        requestCameraPermission();
+                    }
                 }
                 break;
             }
@@ -551,6 +573,10 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
 
     @Override
     public void onNetworkTaskCompletion(String response, String method) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         // Re-enabled before parsing, so a malformed response still leaves the submit button
         // usable.
         enableClickEvent();

@@ -52,6 +52,7 @@ public class BaseFragment extends Fragment {
             while ((bytesRead = inputStream.read(b)) != -1) {
                 bos.write(b, 0, bytesRead);
             }
+            inputStream.close();
 
             byteArray = bos.toByteArray();
             bos.close();

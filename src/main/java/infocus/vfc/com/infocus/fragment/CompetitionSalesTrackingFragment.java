@@ -38,10 +38,10 @@ public class CompetitionSalesTrackingFragment extends BaseFragment implements Ev
     private boolean isButtonClicked = false;
     private ArrayList<CompetitionCompany> arrayList_competitionCompanies;
 
-    private CompetitionSalesTrackingFragment() {}
+    public CompetitionSalesTrackingFragment() {}
 
     /**
-     * A single instance is reused for every navigation to this screen.
+     * A single instance is reused for every navigation to this screen until it is destroyed.
      */
     public static CompetitionSalesTrackingFragment getInstance() {
         if (competitionSalesTrackingFragment == null) {
@@ -82,7 +82,11 @@ public class CompetitionSalesTrackingFragment extends BaseFragment implements Ev
         editText_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitCompetitionCompany();
+                // Blocks a second submit while one is pending, as the other forms do.
+                if (!isButtonClicked) {
+                    disableClickEvent();
+                    submitCompetitionCompany();
+                }
             }
         });
     }
@@ -113,7 +117,7 @@ public class CompetitionSalesTrackingFragment extends BaseFragment implements Ev
                         // Relies on linearLayout holding exactly one row per company, in list
                         // order.
                         jsonObject.put("CompanyId", arrayList_competitionCompanies.get(i).getId());
-                        jsonObject.put("SaleQnty", Integer.parseInt(editText.getText().toString()));
+                        jsonObject.put("SaleQnty", Integer.parseInt(editText.getText().toString().trim()));
 
                         jsonArray_inner.put(jsonObject);
                     }
@@ -188,6 +192,13 @@ public class CompetitionSalesTrackingFragment extends BaseFragment implements Ev
         actionBar.setTitle(getResources().getString(R.string.competition_sales_tracking));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        competitionSalesTrackingFragment = null;
+    }
+
     public void enableClickEvent() {
         isButtonClicked = false;
     }
@@ -202,6 +213,10 @@ public class CompetitionSalesTrackingFragment extends BaseFragment implements Ev
      */
     @Override
     public void onNetworkTaskCompletion(String response, String method) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         enableClickEvent();
         if (response == null) {
             Toast.makeText(getActivity(), getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();

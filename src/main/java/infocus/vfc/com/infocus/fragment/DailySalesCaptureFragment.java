@@ -69,9 +69,10 @@ public class DailySalesCaptureFragment extends BaseFragment implements EventCall
     private boolean isButtonClicked = false;
 
     /**
-     * Private constructor, so instances only come from getInstance.
+     * Public so that the system can make the fragment again when it restores the activity; the app
+     * takes its instance from getInstance.
      */
-    private DailySalesCaptureFragment() {
+    public DailySalesCaptureFragment() {
     }
 
     /**
@@ -385,9 +386,13 @@ public class DailySalesCaptureFragment extends BaseFragment implements EventCall
 
             jsonObject_inner.put("MobileNo", editText_mobile_number.getText().toString());
 
+            jsonObject_inner.put("EmailId", editText_email.getText().toString().trim());
+
             jsonObject_inner.put("Gender", spinner_gender.getSelectedItem().toString());
 
             jsonObject_inner.put("Ageid1", spinner_age.getSelectedItemPosition() + "");
+
+            jsonObject_inner.put("Remarks", editText_remarks_feedback.getText().toString().trim());
 
             jsonObject.put("objEntity_DailySalesCapture", jsonObject_inner);
 
@@ -472,6 +477,13 @@ public class DailySalesCaptureFragment extends BaseFragment implements EventCall
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        dailySalesCaptureFragment = null;
+    }
+
+    @Override
     public void enableClickEvent() {
 
         isButtonClicked = false;
@@ -485,6 +497,10 @@ public class DailySalesCaptureFragment extends BaseFragment implements EventCall
 
     @Override
     public void onNetworkTaskCompletion(String resultData, String action) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         // Re-enabled before parsing so the button unlocks even when the response is null or cannot
         // be parsed.
         enableClickEvent();

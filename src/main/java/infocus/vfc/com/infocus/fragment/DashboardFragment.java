@@ -53,7 +53,7 @@ public class DashboardFragment extends BaseFragment implements EventCallBack {
     private ArrayList<TargetVsAchievement> targetVsAchievements = new ArrayList<>();
     private TableLayout tableLayout;
 
-    private DashboardFragment() {
+    public DashboardFragment() {
     }
 
     public static DashboardFragment getInstance() {
@@ -160,6 +160,13 @@ public class DashboardFragment extends BaseFragment implements EventCallBack {
         requestDashboard();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        dashboardFragment = null;
+    }
+
     private boolean checkGooglePlayServicesAPK() {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         Log.error("checkGooglePlayServicesAPK", "" + resultCode);
@@ -186,6 +193,10 @@ public class DashboardFragment extends BaseFragment implements EventCallBack {
 
     @Override
     public void onNetworkTaskCompletion(String response, String method) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         // A null response is treated as a network failure, and both a toast and a dialog are
         // shown.
         if (response == null) {

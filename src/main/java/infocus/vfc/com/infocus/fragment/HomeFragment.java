@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
     private static HomeFragment homeFragment;
     private View rootView;
 
-    private HomeFragment() {
+    public HomeFragment() {
     }
 
     public static HomeFragment getInstance() {
@@ -115,6 +115,13 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
 
         // Runs on every resume, but sends only until the server has accepted the id once.
         sendGCMOnServer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        homeFragment = null;
     }
 
     private void sendGCMOnServer() {
@@ -361,6 +368,10 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
 
     @Override
     public void onNetworkTaskCompletion(String response, String method) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         // Empty in this class, so this call has no effect here.
         enableClickEvent();
         // A null response is treated as a connection failure and shows both a toast and a dialog.
@@ -418,8 +429,8 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
     }
 
     /**
-     * Saves the sections of a SyncCommon response, then marks the app as synced. Of the tables
-     * cleared in requestSync, only the six keys checked here are refilled.
+     * Saves the sections of a SyncCommon response, then marks the app as synced when all were
+     * saved. Of the tables cleared in requestSync, only the six keys checked here are refilled.
      */
     private void parseSync(String response) {
         ParseResponse parseResponse = new ParseResponse(getActivity());
@@ -428,34 +439,40 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
             JSONObject jsonObject_result = jsonObject.getJSONObject("resultStaus");
             if (!jsonObject_result.getBoolean("Status")) {
 
-                // Sections are saved in this order. If one throws, later sections are skipped, yet
-                // the sync is still marked successful below.
+                // Sections are saved in this order. Each save returns 0 when its section could not
+                // be stored; then the sync is not marked successful and must be run again.
+                int saved = 1;
                 try {
 
                     if (jsonObject.has("resultUserAttendance")) {
-                        parseResponse.parseAndSaveAttendance(jsonObject.get("resultUserAttendance"));
+                        saved &= parseResponse.parseAndSaveAttendance(jsonObject.get("resultUserAttendance"));
                     }
                     if (jsonObject.has("resultProductCategoryManager")) {
-                        parseResponse.parseAndSaveProductCategory(jsonObject.get("resultProductCategoryManager"));
+                        saved &= parseResponse.parseAndSaveProductCategory(jsonObject.get("resultProductCategoryManager"));
                     }
                     if (jsonObject.has("resultProductSubCategory")) {
-                        parseResponse.parseAndSaveProductSubCategory(jsonObject.get("resultProductSubCategory"));
+                        saved &= parseResponse.parseAndSaveProductSubCategory(jsonObject.get("resultProductSubCategory"));
                     }
                     if (jsonObject.has("resultModel")) {
-                        parseResponse.parseAndSaveModel(jsonObject.get("resultModel"));
+                        saved &= parseResponse.parseAndSaveModel(jsonObject.get("resultModel"));
                     }
                     if (jsonObject.has("resultModelColor")) {
-                        parseResponse.parseAndSaveModelColor(jsonObject.get("resultModelColor"));
+                        saved &= parseResponse.parseAndSaveModelColor(jsonObject.get("resultModelColor"));
                     }
                     if (jsonObject.has("resultCompetitionCompany")) {
-                        parseResponse.parseAndSaveCompetitionCompany(jsonObject.get("resultCompetitionCompany"));
+                        saved &= parseResponse.parseAndSaveCompetitionCompany(jsonObject.get("resultCompetitionCompany"));
                     }
                 } catch (Exception e) {
                     Log.error(TAG, e.toString());
+                    saved = 0;
                 }
 
-                Util.saveBoolPreferences(getActivity(), "PREF_IS_SYNCED", true);
-                showMessageDialog(getResources().getString(R.string.sync_successfully));
+                if (saved == 1) {
+                    Util.saveBoolPreferences(getActivity(), "PREF_IS_SYNCED", true);
+                    showMessageDialog(getResources().getString(R.string.sync_successfully));
+                } else {
+                    showMessageDialog(getResources().getString(R.string.sync_failed));
+                }
             } else {
                 // On failure PREF_IS_SYNCED stays false, so only the Sync tile keeps working.
                 showMessageDialog(jsonObject_result.getString("Error"));

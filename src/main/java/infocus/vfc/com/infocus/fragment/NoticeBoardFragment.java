@@ -35,12 +35,12 @@ public class NoticeBoardFragment extends BaseFragment implements EventCallBack{
     private static NoticeBoardFragment noticeBoardFragment;
     private View rootView;
 
-    private NoticeBoardFragment() {
+    public NoticeBoardFragment() {
     }
 
     /**
-     * Holds one shared instance, so noticeBoards and the adapter keep their contents between
-     * visits until the next clear.
+     * Holds one shared instance until the screen is destroyed, so noticeBoards and the adapter keep
+     * their contents until the next clear.
      */
     public static NoticeBoardFragment getInstance() {
         if (noticeBoardFragment == null) {
@@ -115,6 +115,13 @@ public class NoticeBoardFragment extends BaseFragment implements EventCallBack{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        noticeBoardFragment = null;
+    }
+
+    @Override
     public void enableClickEvent() {
 
     }
@@ -126,6 +133,10 @@ public class NoticeBoardFragment extends BaseFragment implements EventCallBack{
 
     @Override
     public void onNetworkTaskCompletion(String response, String method) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         enableClickEvent();
         if (response == null) {
             Toast.makeText(getActivity(), getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class StoreStockCaptureFragment extends BaseFragment implements EventCallBack
 {
     /**
-     * One shared instance is kept for the whole process, so the lists, adapters, flags and root
-     * view below survive between uses of this screen.
+     * One shared instance is kept until the screen is destroyed, so the lists, adapters, flags and
+     * root view below last as long as the screen.
      */
     private static StoreStockCaptureFragment storeStockCaptureFragment;
     private String TAG = StoreStockCaptureFragment.class.getSimpleName();
@@ -59,13 +59,13 @@ public class StoreStockCaptureFragment extends BaseFragment implements EventCall
     private ArrayList<ModelColor> modelColors = new ArrayList<>();
     private ModelColorAdapter modelColorAdapter;
 
-    private StoreStockCaptureFragment()
+    public StoreStockCaptureFragment()
     {
     }
 
     /**
-     * This returns the shared instance and creates it on first call. Because the constructor is
-     * private, this is the only way to obtain the fragment.
+     * This returns the shared instance and creates it on first call. The constructor is public only
+     * so that the system can make the fragment again when it restores the activity.
      */
     public static StoreStockCaptureFragment getInstance()
     {
@@ -402,6 +402,7 @@ public class StoreStockCaptureFragment extends BaseFragment implements EventCall
             jsonObject_inner.put("ModelID", models.get(spinner_model_name.getSelectedItemPosition()).getId() + "");
             jsonObject_inner.put("ModelColorID", modelColors.get(spinner_model_color.getSelectedItemPosition()).getId() + "");
             jsonObject_inner.put("IMEINO1", editText_imei_one.getText().toString());
+            jsonObject_inner.put("IMEINO2", editText_imei_two.getText().toString());
 
             jsonObject.put("objEntity_StoreStockCapture", jsonObject_inner);
 
@@ -530,8 +531,21 @@ public class StoreStockCaptureFragment extends BaseFragment implements EventCall
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        storeStockCaptureFragment = null;
+    }
+
+    @Override
     public void onNetworkTaskCompletion(String response, String method)
     {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null)
+        {
+            return;
+        }
         // The lock is released first, so any outcome lets the user submit again.
         enableClickEvent();
         // A null response is treated as a connectivity failure.

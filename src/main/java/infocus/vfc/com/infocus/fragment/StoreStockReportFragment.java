@@ -37,12 +37,12 @@ public class StoreStockReportFragment extends BaseFragment implements EventCallB
     private ArrayList<StoreStock> storeStocks = new ArrayList<>();
     private String model_name = "";
 
-    private StoreStockReportFragment() {
+    public StoreStockReportFragment() {
     }
 
     /**
-     * One shared instance per process, so the fields below, including rootView and storeStocks,
-     * survive between visits to this screen.
+     * One shared instance until the screen is destroyed, so the fields below, including rootView
+     * and storeStocks, last as long as the screen.
      */
     public static StoreStockReportFragment getInstance() {
         if (storeStockReportFragment == null) {
@@ -150,6 +150,13 @@ public class StoreStockReportFragment extends BaseFragment implements EventCallB
         requestStoreStock();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        storeStockReportFragment = null;
+    }
+
     private void requestStoreStock() {
         if (Util.isConnectingToInternet(getActivity())) {
             JSONObject jsonObject = new JSONObject();
@@ -169,6 +176,10 @@ public class StoreStockReportFragment extends BaseFragment implements EventCallB
 
     @Override
     public void onNetworkTaskCompletion(String response, String method) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         enableClickEvent();
         // A null response is treated as a connectivity failure. The user sees both a toast and a
         // dialog.

@@ -31,15 +31,15 @@ public class TargetVsAchievementFragment extends BaseFragment implements EventCa
 
     private String TAG = "TargetVsAchievementFragment";
     /**
-     * One shared instance per process, so rootView and targetVsAchievements persist between
-     * visits.
+     * One shared instance until the screen is destroyed, so rootView and targetVsAchievements last
+     * as long as the screen.
      */
     private static TargetVsAchievementFragment targetVsAchievementFragment;
     private View rootView;
     LinearLayout tableLayout;
     private ArrayList<TargetVsAchievement> targetVsAchievements=new ArrayList<>();
 
-    private TargetVsAchievementFragment(){
+    public TargetVsAchievementFragment(){
 
     }
 
@@ -124,6 +124,8 @@ public class TargetVsAchievementFragment extends BaseFragment implements EventCa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Lets the shared instance go with its views and activity; getInstance makes a new one.
+        targetVsAchievementFragment = null;
     }
 
     @Override
@@ -148,6 +150,10 @@ public class TargetVsAchievementFragment extends BaseFragment implements EventCa
 
     @Override
     public void onNetworkTaskCompletion(String response, String method) {
+        // A reply that comes after this screen has left its activity has nowhere to show.
+        if (getActivity() == null) {
+            return;
+        }
         enableClickEvent();
         if (response == null) {
             Toast.makeText(getActivity(), getResources().getString(R.string.check_internet), Toast.LENGTH_LONG).show();

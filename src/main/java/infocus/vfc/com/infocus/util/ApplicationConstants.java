@@ -2,7 +2,7 @@ package infocus.vfc.com.infocus.util;
 
 public class ApplicationConstants {
     public static String REGISTERED_MOBILE_NUMBER="5550100123";
-    public static final String BASE_URL = "http://203.0.113.20/InFocus/InFocusService.asmx/";
+    public static final String BASE_URL = "https://203.0.113.20/InFocus/InFocusService.asmx/";
 
     public static final String METHOD_SYNC = "SyncCommon";
     public static final String METHOD_SYNC_LOGIN = "SyncLogin";

@@ -96,7 +96,7 @@ public class Table extends TableLayout
 			if(event==1){
 				/*  display total data row */
 				rowdata = new TableRow(ctx);
-				// Each total cell adds rows 0 and 1 for that column, when there are at least two
+				// Each total cell adds every data row for that column, when there are at least two
 				// data rows; otherwise the cell stays blank.
 				for(int i1=0;i1<columnNames.size();i1++){
 					txtView = new TextView(ctx);
@@ -108,9 +108,10 @@ public class Table extends TableLayout
 						if(mainrow.size()>=2){
 							// Cells summed here must parse as floats, or NumberFormatException
 							// ends the build.
-							float val1=Float.parseFloat(mainrow.elementAt(0).elementAt(i1));
-							float val2=Float.parseFloat(mainrow.elementAt(1).elementAt(i1));
-							txtView.setText(""+(val1+val2));
+							float val1=0;
+							for(int j=0;j<mainrow.size();j++)
+								val1+=Float.parseFloat(mainrow.elementAt(j).elementAt(i1));
+							txtView.setText(""+val1);
 						}
 					}
 					txtView.setBackgroundResource(R.drawable.tableshape); 
@@ -130,13 +131,12 @@ public class Table extends TableLayout
 						txtView.setText("%Ach");
 				  else {
 					  if(mainrow.size()>=2){
-						 	float val1=Float.parseFloat(mainrow.elementAt(0).elementAt(1));
-							float val2=Float.parseFloat(mainrow.elementAt(1).elementAt(1));
-							float total1=val1+val2;
-							
-							float val3=Float.parseFloat(mainrow.elementAt(0).elementAt(2));
-							float val4=Float.parseFloat(mainrow.elementAt(1).elementAt(2));
-							float total2=val3+val4;
+						 	float total1=0;
+							float total2=0;
+							for(int j=0;j<mainrow.size();j++){
+								total1+=Float.parseFloat(mainrow.elementAt(j).elementAt(1));
+								total2+=Float.parseFloat(mainrow.elementAt(j).elementAt(2));
+							}
 							
 							// Column 2 total over column 1 total, e.g. (30+20)/(40+60)*100 = 50.0;
 							// a zero column 1 total gives Infinity or NaN.

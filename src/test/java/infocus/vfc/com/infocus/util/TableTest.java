@@ -42,6 +42,12 @@ public class TableTest {
         assertEquals("50.0", cell(table, 4, 2));
         assertEquals("Potential to Earn @90%", cell(table, 5, 0));
         assertEquals("Potential to Earn @100%", cell(table, 6, 0));
+
+        // every data row counts, not only the first two
+        Table three = table(1, new String[]{"Spark 5", "40", "30"}, new String[]{"Spark 6", "60", "20"}, new String[]{"Tab 8", "100", "150"});
+        assertEquals("200.0", cell(three, 4, 1));
+        assertEquals("200.0", cell(three, 4, 2));
+        assertEquals("100.0", cell(three, 5, 2));
     }
 
     @Test
