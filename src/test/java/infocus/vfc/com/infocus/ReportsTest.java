@@ -55,15 +55,17 @@ public class ReportsTest extends AppTestCase {
     }
 
     @Test
-    public void noticeBoardLeftBeforeItsRequestFailsShowsNothing() throws Exception {
+    public void reportScreensLeftBeforeTheirRequestFailsShowNothing() throws Exception {
         HomeActivity activity = syncedHome("ravi", "ravi123");
         server.stop();
-        activity.findViewById(R.id.linearLayout_notice_board).performClick();
-        // the screen opens, sends its request and is left before the reply comes
-        activity.onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressBar);
-        waitForRequests();
-        assertTrue(shown(activity) instanceof HomeFragment);
+        for (int tile : new int[] {R.id.linearLayout_notice_board, R.id.linearLayout_target_vs_achievement}) {
+            activity.findViewById(tile).performClick();
+            // the screen opens, sends its request and is left before the reply comes
+            activity.onBackPressed();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressBar);
+            waitForRequests();
+            assertTrue(shown(activity) instanceof HomeFragment);
+        }
     }
 
     @Test
@@ -109,6 +111,8 @@ public class ReportsTest extends AppTestCase {
         assertEquals("Total", ((TextView) total.getChildAt(0)).getText().toString());
         assertEquals("15", ((TextView) total.getChildAt(1)).getText().toString());
         assertEquals("210000", ((TextView) total.getChildAt(2)).getText().toString());
+        // rows of 10% and 0%: 1 sold of 15 targeted overall
+        assertEquals("6", ((TextView) total.getChildAt(5)).getText().toString());
     }
 
     @Test

@@ -218,7 +218,7 @@ public class TargetVsAchievementFragment extends BaseFragment implements EventCa
     }
 
     private void addBottomRow() {
-        // Totals are int sums, and each field must be a whole-number string for Integer.parseInt.
+        // Totals are int sums, and each summed field must be a whole-number string for Integer.parseInt.
         // A decimal, blank or null value throws and stops the Total row from being added.
         int TGTQty=0;
         int TGTVal=0;
@@ -234,11 +234,12 @@ public class TargetVsAchievementFragment extends BaseFragment implements EventCa
             TGTVal+=Integer.parseInt(targetVsAchievement.getTGTVal());
             AchQty+=Integer.parseInt(targetVsAchievement.getAchQty());
             AchVal+=Integer.parseInt(targetVsAchievement.getAchVal());
-            // The % Ach column is summed like the others. Rows of 40 and 60 give a total of 100.
-            Ach+=Integer.parseInt(targetVsAchievement.getAch());
             LMTDAchQty+=Integer.parseInt(targetVsAchievement.getLMTDAchQty());
             LMTDVal+=Integer.parseInt(targetVsAchievement.getLMTDVal());
         }
+        // The % Ach total is the overall ratio, achieved over target quantity, not a sum of the
+        // rows' percentages: 1 of 10 and 0 of 5 give 6.
+        Ach=TGTQty==0?0:AchQty*100/TGTQty;
         TableRow tableRow = new TableRow(getActivity());
         tableRow.addView(getBottomColumn("Total"));
         // Example: TGTQty values "10" and "5" produce "15" in this cell.
