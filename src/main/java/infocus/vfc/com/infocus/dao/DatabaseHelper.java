@@ -331,12 +331,12 @@ public int deleteAllDataFromTable( String TABLE_NAME){
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                ProductSubCategory productCategoryItem = new ProductSubCategory();
-                productCategoryItem.setId((c.getInt(c.getColumnIndex("Id"))));
-                productCategoryItem.setValue((c.getString(c.getColumnIndex("Value"))));
-                productCategoryItem.setProductCategoryId((c.getInt(c.getColumnIndex("ProductCategoryId"))));
+                ProductSubCategory productSubCategoryItem = new ProductSubCategory();
+                productSubCategoryItem.setId((c.getInt(c.getColumnIndex("Id"))));
+                productSubCategoryItem.setValue((c.getString(c.getColumnIndex("Value"))));
+                productSubCategoryItem.setProductCategoryId((c.getInt(c.getColumnIndex("ProductCategoryId"))));
                 // adding to ProductSubCategory list
-                productSubCategories.add(productCategoryItem);
+                productSubCategories.add(productSubCategoryItem);
             } while (c.moveToNext());
         }
         c.close();

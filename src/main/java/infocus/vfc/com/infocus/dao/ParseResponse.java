@@ -131,35 +131,35 @@ public class ParseResponse {
     public int parseAndSaveProductSubCategory(Object object){
         int result = 0;
         try{
-            ArrayList<ProductSubCategory> productCategories= new ArrayList<ProductSubCategory>();
+            ArrayList<ProductSubCategory> productSubCategories= new ArrayList<ProductSubCategory>();
             if(object instanceof JSONObject){
                 Log.e("parseAndSaveProductSubCategory JSONObject", object.toString());
                 JSONObject jsonObject = (JSONObject) object;
 
-                ProductSubCategory productCategory;
-                productCategory = new ProductSubCategory();
-                productCategory.setId(jsonObject.getInt("ProductSubCategoryId"));
-                productCategory.setValue(jsonObject.getString("ProductSubCategoryName"));
-                productCategory.setProductCategoryId(jsonObject.getInt("ProductCategoryId"));
-                productCategories.add(productCategory);
+                ProductSubCategory productSubCategory;
+                productSubCategory = new ProductSubCategory();
+                productSubCategory.setId(jsonObject.getInt("ProductSubCategoryId"));
+                productSubCategory.setValue(jsonObject.getString("ProductSubCategoryName"));
+                productSubCategory.setProductCategoryId(jsonObject.getInt("ProductCategoryId"));
+                productSubCategories.add(productSubCategory);
             }else if(object instanceof JSONArray){
                 Log.e("parseAndSaveProductSubCategory JSONArray", object.toString());
                 JSONArray jsonArray = (JSONArray) object;
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    ProductSubCategory productCategory;
-                    productCategory = new ProductSubCategory();
-                    productCategory.setId(jsonObject.getInt("ProductSubCategoryId"));
-                    productCategory.setValue(jsonObject.getString("ProductSubCategoryName"));
-                    productCategory.setProductCategoryId(jsonObject.getInt("ProductCategoryId"));
-                    productCategories.add(productCategory);
+                    ProductSubCategory productSubCategory;
+                    productSubCategory = new ProductSubCategory();
+                    productSubCategory.setId(jsonObject.getInt("ProductSubCategoryId"));
+                    productSubCategory.setValue(jsonObject.getString("ProductSubCategoryName"));
+                    productSubCategory.setProductCategoryId(jsonObject.getInt("ProductCategoryId"));
+                    productSubCategories.add(productSubCategory);
                 }
             }
 
             // No "none" row is stored for sub-categories.
             // getAllProductSubCategoryByProductCategoryId adds it when reading.
-            databaseHelper.addAllProductSubCategory(productCategories);
+            databaseHelper.addAllProductSubCategory(productSubCategories);
             result = 1;
         }catch (Exception e){
             Log.e("parseAndSaveProductSubCategory Exception", e.toString());

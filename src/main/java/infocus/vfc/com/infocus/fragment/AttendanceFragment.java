@@ -69,7 +69,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
     private double latitude,longitude;
     private Bitmap thumbnail = null;
     private static AttendanceFragment attendanceFragment;
-    private static final int REQUEST_RECEIVE_SMS = 112;
+    private static final int REQUEST_RECEIVE_LOCATION = 112;
     private static final int REQUEST_RECEIVE_CAMERA=113;
 
     /**
@@ -521,10 +521,9 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
             }
 
             if (!permissionGranted) {
-                // The location permission result arrives under REQUEST_RECEIVE_SMS.
                 requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        REQUEST_RECEIVE_SMS);
+                        REQUEST_RECEIVE_LOCATION);
             }
             else {
                 locationManager.requestLocationUpdates("network", 0, (float) 0.0, this);
@@ -537,7 +536,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case REQUEST_RECEIVE_SMS: {
+            case REQUEST_RECEIVE_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                      locationManager.requestLocationUpdates("network", 0, (float) 0.0, this);
                      locationManager.requestLocationUpdates("gps", 0, (float) 0.0, this);

@@ -79,9 +79,9 @@ public class BaseFragment extends Fragment {
 
     }
 
-    public String getSinNumber() {
-        TelephonyManager telemamanger = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        return  telemamanger.getSimSerialNumber();
+    public String getSimNumber() {
+        TelephonyManager telephonyManager = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        return  telephonyManager.getSimSerialNumber();
 
     }
 

@@ -166,10 +166,10 @@ public class CompetitionSalesTrackingFragment extends BaseFragment implements Ev
         if (arrayList_competitionCompanies.size() != 0) {
             for (int i = 0; i < arrayList_competitionCompanies.size(); i++) {
 
-                LinearLayout linearLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.row_competition_companies, null);
-                TextView textView = (TextView) linearLayout.findViewById(R.id.textView);
+                LinearLayout linearLayout_innerView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.row_competition_companies, null);
+                TextView textView = (TextView) linearLayout_innerView.findViewById(R.id.textView);
                 textView.setText(arrayList_competitionCompanies.get(i).getValue());
-                this.linearLayout.addView(linearLayout);
+                linearLayout.addView(linearLayout_innerView);
             }
         }
     }

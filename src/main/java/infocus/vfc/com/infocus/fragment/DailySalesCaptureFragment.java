@@ -518,9 +518,9 @@ public class DailySalesCaptureFragment extends BaseFragment implements EventCall
 
                 JSONObject jsonObject_result = jsonObject.getJSONObject("resultStaus");
 
-                boolean isSuccess = jsonObject_result.getBoolean("Status");
+                boolean isError = jsonObject_result.getBoolean("Status");
 
-                if (!isSuccess) {
+                if (!isError) {
                     // The action string must match the one passed to CallWebServiceAsyncTask for
                     // that request: "SyncDynamicIMEINo" or "SubmitDailySalesCapture".
                     if (action.equals("SyncDynamicIMEINo")) {

@@ -292,12 +292,12 @@ public class DashboardFragment extends BaseFragment implements EventCallBack {
      * Every key/value pair becomes one entry, whether the summary is a single object or an array
      * of objects. Keys that appear in more than one array element each get their own column.
      */
-    private void parseAttedanceSummary(Object jsonArray_attendance_summary) {
+    private void parseAttedanceSummary(Object object_attendance_summary) {
         ArrayList<AttendanceDashboard> attendanceDashboards = new ArrayList<>();
         try {
-            if (jsonArray_attendance_summary instanceof JSONObject) {
-                Log.error("parseAndSaveAttendanceSummary JSONObject", jsonArray_attendance_summary.toString());
-                JSONObject jsonObject = (JSONObject) jsonArray_attendance_summary;
+            if (object_attendance_summary instanceof JSONObject) {
+                Log.error("parseAndSaveAttendanceSummary JSONObject", object_attendance_summary.toString());
+                JSONObject jsonObject = (JSONObject) object_attendance_summary;
 
                 Iterator iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
@@ -308,9 +308,9 @@ public class DashboardFragment extends BaseFragment implements EventCallBack {
                     attendanceDashboard.setValue(value);
                     attendanceDashboards.add(attendanceDashboard);
                 }
-            } else if (jsonArray_attendance_summary instanceof JSONArray) {
-                Log.error("parseAndSaveAttendanceSummary JSONArray", jsonArray_attendance_summary.toString());
-                JSONArray jsonArray = (JSONArray) jsonArray_attendance_summary;
+            } else if (object_attendance_summary instanceof JSONArray) {
+                Log.error("parseAndSaveAttendanceSummary JSONArray", object_attendance_summary.toString());
+                JSONArray jsonArray = (JSONArray) object_attendance_summary;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Iterator iterator = jsonObject.keys();

@@ -4,5 +4,5 @@ public interface EventCallBack {
     void refreshAppData();
     void enableClickEvent();
     void disableClickEvent();
-    void onNetworkTaskCompletion(String methodKey,String response);
+    void onNetworkTaskCompletion(String response,String method);
 }

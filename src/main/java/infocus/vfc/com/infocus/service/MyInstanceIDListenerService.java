@@ -15,8 +15,8 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
     public void onTokenRefresh() {
 
         Util.saveBoolPreferences(getApplicationContext(), ApplicationConstants.PREF_IS_GCM_SENT_ON_SERVER,false);
-        Intent iR_Gcm = new Intent(this, RegistrationIntentService.class);
-        startService(iR_Gcm);
+        Intent intent = new Intent(this, RegistrationIntentService.class);
+        startService(intent);
     }
 
 }
