@@ -300,7 +300,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
     private boolean checkValidation()
     {
         boolean isValidate;
-        if(!(radioGroup_attendance.getCheckedRadioButtonId()!=-1))
+        if(radioGroup_attendance.getCheckedRadioButtonId()==-1)
         {
             isValidate=false;
             showMessageDialog(getResources().getString(R.string.please_select)+getResources().getString(R.string.attendance));
@@ -379,7 +379,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
             try {
                 // The stored range is divided by 1000 because pointInCircle takes kilometres, for
                 // example 30 becomes 0.03. An unparseable value falls back to 0.03.
-                range=Double.parseDouble(Util.getStringPreferences(getActivity(),"PREF_OUTLET_GPS_RANGE",""))/(double)1000;
+                range=Double.parseDouble(Util.getStringPreferences(getActivity(),"PREF_OUTLET_GPS_RANGE",""))/1000;
             }
             catch (Exception e)
             {
@@ -511,8 +511,8 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
     private void requestGpsPermission()
     {
         if (Build.VERSION.SDK_INT < 23) {
-            locationManager.requestLocationUpdates("network", 0, (float) 0.0, this);
-            locationManager.requestLocationUpdates("gps", 0, (float) 0.0, this);
+            locationManager.requestLocationUpdates("network", 0, 0, this);
+            locationManager.requestLocationUpdates("gps", 0, 0, this);
         }
         else {
             boolean permissionGranted = false;
@@ -526,8 +526,8 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
                         REQUEST_RECEIVE_LOCATION);
             }
             else {
-                locationManager.requestLocationUpdates("network", 0, (float) 0.0, this);
-                locationManager.requestLocationUpdates("gps", 0, (float) 0.0, this);
+                locationManager.requestLocationUpdates("network", 0, 0, this);
+                locationManager.requestLocationUpdates("gps", 0, 0, this);
             }
         }
     }
@@ -538,8 +538,8 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
         switch (requestCode) {
             case REQUEST_RECEIVE_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                     locationManager.requestLocationUpdates("network", 0, (float) 0.0, this);
-                     locationManager.requestLocationUpdates("gps", 0, (float) 0.0, this);
+                     locationManager.requestLocationUpdates("network", 0, 0, this);
+                     locationManager.requestLocationUpdates("gps", 0, 0, this);
                 }
                 else {
                     showMessageDialog("The app was not allowed to access GPS. Hence, it cannot function properly. Please consider granting it this permission");

@@ -378,7 +378,7 @@ public class DailySalesCaptureFragment extends BaseFragment implements EventCall
 
             // imeis_id runs parallel to the imeis list the adapter shows, so the spinner position
             // selects the matching StoreStockCaptureID, not the IMEI text.
-            jsonObject_inner.put("IMEINO", imeis_id.get(spinner_imei.getSelectedItemPosition()).toString() + "");
+            jsonObject_inner.put("IMEINO", imeis_id.get(spinner_imei.getSelectedItemPosition()));
 
             jsonObject_inner.put("Sellingprice", editText_selling_price.getText().toString());
 

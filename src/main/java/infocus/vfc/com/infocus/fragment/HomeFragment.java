@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
                 // handler.
                 CallWebServiceAsyncTask callWebServiceAsyncTask = new CallWebServiceAsyncTask(getActivity(), this,
                         "SubmitGCMRegistrationUpdate", "", jsonObject_wrap.toString());
-                callWebServiceAsyncTask.execute(new Void[]{});
+                callWebServiceAsyncTask.execute();
             } catch (Exception e) {
                 Log.error("Login Exception", e.toString());
             }
@@ -161,20 +161,16 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
     public boolean onOptionsItemSelected(MenuItem item) {
         Log.error("ddd", "============================>");
         // Returns true when the item is handled here; other items fall through to the superclass.
-        boolean bool;
         switch (item.getItemId()) {
 
             case R.id.action_change_password:
                 Log.error("ddd", "============================>");
                 showPasswordChangeDialog();
-                bool = true;
-                break;
+                return true;
 
             default:
-                bool = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return bool;
     }
 
     @Override
@@ -286,7 +282,7 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
 
             CallWebServiceAsyncTask callWebServiceAsyncTask = new CallWebServiceAsyncTask(getActivity(), this,
                     "SyncCommon", "", jsonObject_wrap.toString());
-            callWebServiceAsyncTask.execute(new Void[]{});
+            callWebServiceAsyncTask.execute();
 
         } catch (Exception e) {
             Log.error("Login Exception", e.toString());
@@ -333,9 +329,9 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
                 if (editText_password.getText().toString().trim().equals("") ||
                         editText_new_password.getText().toString().trim().equals("") ||
                         editText_confirm_password.getText().toString().trim().equals("")) {
-                    Toast.makeText(HomeFragment.this.getActivity(), "Please fill all fields.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please fill all fields.", Toast.LENGTH_LONG).show();
                 } else if (!editText_new_password.getText().toString().equals(editText_confirm_password.getText().toString())) {
-                    Toast.makeText(HomeFragment.this.getActivity(), "Passwords do not match.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Passwords do not match.", Toast.LENGTH_LONG).show();
                 } else {
                     requestPasswordChange(editText_password.getText().toString().trim(),
                             editText_new_password.getText().toString().trim());
@@ -359,7 +355,7 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
 
             CallWebServiceAsyncTask callWebServiceAsyncTask = new CallWebServiceAsyncTask(getActivity(), this,
                     "SubmitChangePassword", "", jsonObject_wrap.toString());
-            callWebServiceAsyncTask.execute(new Void[]{});
+            callWebServiceAsyncTask.execute();
 
         } catch (Exception e) {
             Log.error("requestPasswordChange Exception", e.toString());

@@ -104,7 +104,7 @@ public class NoticeBoardFragment extends BaseFragment implements EventCallBack{
                 e.printStackTrace();
             }
             CallWebServiceAsyncTask callWebServiceAsyncTask=new CallWebServiceAsyncTask(getActivity(),this,"SyncNoticeBoard","",jsonObject.toString());
-            callWebServiceAsyncTask.execute(new Void[]{});
+            callWebServiceAsyncTask.execute();
         }else{
             showMessageDialog(getActivity().getResources().getString(R.string.check_internet));
             // Clears stale notices from a previous visit so nothing outdated is shown while

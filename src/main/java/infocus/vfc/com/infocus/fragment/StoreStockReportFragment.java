@@ -139,8 +139,7 @@ public class StoreStockReportFragment extends BaseFragment implements EventCallB
     @Override
     public void onResume() {
         super.onResume();
-        HomeActivity homeActivity = (HomeActivity) getActivity();
-        ActionBar actionBar = homeActivity.getSupportActionBar();
+        ActionBar actionBar = ((HomeActivity) getActivity()).getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -229,7 +228,6 @@ public class StoreStockReportFragment extends BaseFragment implements EventCallB
                                 // This overwrites the root response object. Nothing reads the root
                                 // after this point.
                                 jsonObject = jsonArray.getJSONObject(i);
-                                StoreStock storeStock=new StoreStock();
                                 try {
                                     arrayList_imei.add(jsonObject.getString("IMEINO1"));
                                 } catch (Exception e) {

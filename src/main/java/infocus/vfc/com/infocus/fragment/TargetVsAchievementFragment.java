@@ -95,8 +95,7 @@ public class TargetVsAchievementFragment extends BaseFragment implements EventCa
     @Override
     public void onResume() {
         super.onResume();
-        HomeActivity homeActivity = (HomeActivity) getActivity();
-        ActionBar actionBar = homeActivity.getSupportActionBar();
+        ActionBar actionBar = ((HomeActivity) getActivity()).getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -61,7 +61,7 @@ public class Table extends TableLayout
 				txtView = new TextView(ctx);
 				txtView.setTextColor(Color.BLACK);
 				txtView.setBackgroundColor(Color.parseColor("#00b000"));
-				txtView.setText(columnNames.elementAt(i-1).toString());
+				txtView.setText(columnNames.elementAt(i-1));
 				txtView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				txtView.setTextColor(Color.parseColor("#ffffff"));
 				txtView.setPadding(15, 15, 15, 15);
