@@ -19,6 +19,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import infocus.vfc.com.infocus.asynctask.CallWebServiceAsyncTask;
 import infocus.vfc.com.infocus.interfaces.EventCallBack;
 import infocus.vfc.com.infocus.service.RegistrationIntentService;
+import infocus.vfc.com.infocus.util.ApplicationConstants;
 import infocus.vfc.com.infocus.util.Log;
 import infocus.vfc.com.infocus.util.Util;
 
@@ -56,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements EventCallBack {
 
         showSplash();
 
-        handler.postDelayed(runnable_dismiss_splash,3000);
+        handler.postDelayed(runnable_dismiss_splash,ApplicationConstants.SPLASH_TIME_OUT);
 
         setEvent();
     }

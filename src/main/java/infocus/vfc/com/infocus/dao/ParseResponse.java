@@ -10,6 +10,7 @@ import infocus.vfc.com.infocus.entity.Model;
 import infocus.vfc.com.infocus.entity.ModelColor;
 import infocus.vfc.com.infocus.entity.ProductCategory;
 import infocus.vfc.com.infocus.entity.ProductSubCategory;
+import infocus.vfc.com.infocus.util.ApplicationConstants;
 
 import java.util.ArrayList;
 
@@ -18,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Turns a server response, either one JSON object or an array of them, into entities and appends
- * them through the shared DatabaseHelper. Each method returns 1 on success and 0 if any exception
- * was caught.
+ * them through the shared DatabaseHelper. Each method returns KEY_SUCCESS (1), or KEY_FAIL (0) if
+ * any exception was caught.
  */
 public class ParseResponse {
 
@@ -38,10 +39,10 @@ public class ParseResponse {
 
     /**
      * Anything other than a JSONObject or JSONArray, including null, yields an empty list. That
-     * still counts as success and returns 1.
+     * still counts as success and returns KEY_SUCCESS.
      */
     public int parseAndSaveAttendance(Object object){
-        int result = 0;
+        int result = ApplicationConstants.KEY_FAIL;
         try{
             ArrayList<Attendance> attendances= new ArrayList<Attendance>();
             if(object instanceof JSONObject){
@@ -73,7 +74,7 @@ public class ParseResponse {
             // Rows are appended to whatever the table already holds. Clearing it with
             // deleteAllDataFromTable first avoids duplicates.
             databaseHelper.addAllAttendance(attendances);
-            result = 1;
+            result = ApplicationConstants.KEY_SUCCESS;
         }catch (Exception e){
             Log.e("parseAndSaveAttendance Exception", e.toString());
         }
@@ -81,7 +82,7 @@ public class ParseResponse {
     }
 
     public int parseAndSaveProductCategory(Object object){
-        int result = 0;
+        int result = ApplicationConstants.KEY_FAIL;
         try{
             ArrayList<ProductCategory> productCategories= new ArrayList<ProductCategory>();
             if(object instanceof JSONObject){
@@ -121,7 +122,7 @@ public class ParseResponse {
             // The "none" row must be in the list before this call because getAllProductCategory
             // returns table rows without adding one.
             databaseHelper.addAllProductCategory(productCategories);
-            result = 1;
+            result = ApplicationConstants.KEY_SUCCESS;
         }catch (Exception e){
             Log.e("parseAndSaveProductCategory Exception", e.toString());
         }
@@ -129,7 +130,7 @@ public class ParseResponse {
     }
 
     public int parseAndSaveProductSubCategory(Object object){
-        int result = 0;
+        int result = ApplicationConstants.KEY_FAIL;
         try{
             ArrayList<ProductSubCategory> productSubCategories= new ArrayList<ProductSubCategory>();
             if(object instanceof JSONObject){
@@ -160,7 +161,7 @@ public class ParseResponse {
             // No "none" row is stored for sub-categories.
             // getAllProductSubCategoryByProductCategoryId adds it when reading.
             databaseHelper.addAllProductSubCategory(productSubCategories);
-            result = 1;
+            result = ApplicationConstants.KEY_SUCCESS;
         }catch (Exception e){
             Log.e("parseAndSaveProductSubCategory Exception", e.toString());
         }
@@ -169,7 +170,7 @@ public class ParseResponse {
 
     /* model */
     public int parseAndSaveModel(Object object){
-        int result = 0;
+        int result = ApplicationConstants.KEY_FAIL;
         try{
             ArrayList<Model> models= new ArrayList<Model>();
             if(object instanceof JSONObject){
@@ -202,7 +203,7 @@ public class ParseResponse {
             // Both parent ids are stored, but only ProductSubCategoryId is used later to look
             // models up.
             databaseHelper.addAllModel(models);
-            result = 1;
+            result = ApplicationConstants.KEY_SUCCESS;
         }catch (Exception e){
             Log.e("parseAndSaveModel Exception", e.toString());
         }
@@ -211,7 +212,7 @@ public class ParseResponse {
 
     /* modelColor */
     public int parseAndSaveModelColor(Object object){
-        int result = 0;
+        int result = ApplicationConstants.KEY_FAIL;
         try{
             ArrayList<ModelColor> modelColors= new ArrayList<ModelColor>();
             if(object instanceof JSONObject){
@@ -241,7 +242,7 @@ public class ParseResponse {
             // ModelId must match a stored model Id for getAllModelColorByModelId to find these
             // colors.
             databaseHelper.addAllModelColor(modelColors);
-            result = 1;
+            result = ApplicationConstants.KEY_SUCCESS;
         }catch (Exception e){
             Log.e("parseAndSaveModelColor Exception", e.toString());
         }
@@ -250,7 +251,7 @@ public class ParseResponse {
 
     /* CompetitionCompany */
     public int parseAndSaveCompetitionCompany(Object object){
-        int result = 0;
+        int result = ApplicationConstants.KEY_FAIL;
         try{
             ArrayList<CompetitionCompany> competitionCompanies= new ArrayList<CompetitionCompany>();
             if(object instanceof JSONObject){
@@ -278,7 +279,7 @@ public class ParseResponse {
             // Rows are appended without deduplication, and getAllCompetitionCompany returns every
             // copy.
             databaseHelper.addAllCompetitionCompany(competitionCompanies);
-            result = 1;
+            result = ApplicationConstants.KEY_SUCCESS;
         }catch (Exception e){
             Log.e("parseAndSaveCompetitionCompany Exception", e.toString());
         }

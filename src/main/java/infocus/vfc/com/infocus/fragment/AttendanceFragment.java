@@ -35,6 +35,7 @@ import infocus.vfc.com.infocus.asynctask.CallWebServiceAsyncTask;
 import infocus.vfc.com.infocus.dao.DatabaseHelper;
 import infocus.vfc.com.infocus.entity.Attendance;
 import infocus.vfc.com.infocus.interfaces.EventCallBack;
+import infocus.vfc.com.infocus.util.ApplicationConstants;
 import infocus.vfc.com.infocus.util.CameraActivity;
 import infocus.vfc.com.infocus.util.CreateBitmap;
 import infocus.vfc.com.infocus.util.Log;
@@ -242,7 +243,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
     }
 
     private void launchCamera() {
-        // A device with two cameras or more is taken to have a front camera; request code 1 is
+        // A device with two cameras or more is taken to have a front camera; its request code is
         // matched in onActivityResult. Without one, no result comes, so clicks are enabled here.
         if (Camera.getNumberOfCameras() < 2) {
             showMessageDialog("No selfi camera found on device.");
@@ -250,7 +251,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
         }
         else {
             Intent i = new Intent(getActivity(),CameraActivity.class);
-            startActivityForResult(i, 1);
+            startActivityForResult(i, ApplicationConstants.FRONT_CAMERA_REQUEST_CODE);
         }
     }
 
@@ -259,7 +260,7 @@ public class AttendanceFragment extends BaseFragment implements EventCallBack,Lo
         super.onActivityResult(requestCode, resultCode, data);
         // Re-enabled whatever the result, because the image click disabled it.
         enableClickEvent();
-        if (requestCode ==1)
+        if (requestCode ==ApplicationConstants.FRONT_CAMERA_REQUEST_CODE)
         {
             // A cancelled capture gives null data or no "BitmapImage" extra. The exception path
             // then clears the photo, which keeps validation failing until a new one is taken.

@@ -22,6 +22,7 @@ import infocus.vfc.com.infocus.asynctask.CallWebServiceAsyncTask;
 import infocus.vfc.com.infocus.dao.DatabaseHelper;
 import infocus.vfc.com.infocus.dao.ParseResponse;
 import infocus.vfc.com.infocus.interfaces.EventCallBack;
+import infocus.vfc.com.infocus.util.ApplicationConstants;
 import infocus.vfc.com.infocus.util.Log;
 import infocus.vfc.com.infocus.util.Util;
 
@@ -435,9 +436,9 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
             JSONObject jsonObject_result = jsonObject.getJSONObject("resultStaus");
             if (!jsonObject_result.getBoolean("Status")) {
 
-                // Sections are saved in this order. Each save returns 0 when its section could not
-                // be stored; then the sync is not marked successful and must be run again.
-                int saved = 1;
+                // Sections are saved in this order. Each save returns KEY_FAIL when its section
+                // could not be stored; then the sync is not marked successful and must be run again.
+                int saved = ApplicationConstants.KEY_SUCCESS;
                 try {
 
                     if (jsonObject.has("resultUserAttendance")) {
@@ -460,10 +461,10 @@ public class HomeFragment extends BaseFragment implements EventCallBack, View.On
                     }
                 } catch (Exception e) {
                     Log.error(TAG, e.toString());
-                    saved = 0;
+                    saved = ApplicationConstants.KEY_FAIL;
                 }
 
-                if (saved == 1) {
+                if (saved == ApplicationConstants.KEY_SUCCESS) {
                     Util.saveBoolPreferences(getActivity(), "PREF_IS_SYNCED", true);
                     showMessageDialog(getResources().getString(R.string.sync_successfully));
                 } else {

@@ -93,7 +93,7 @@ public class Table extends TableLayout
 				this.addView(rowdata);
 			}
 			
-			if(event==1){
+			if(event==ApplicationConstants.EVENT_ONE){
 				/*  display total data row */
 				rowdata = new TableRow(ctx);
 				// Each total cell adds every data row for that column, when there are at least two
